@@ -12,7 +12,7 @@ public class Md5Utils {
     public static final String appKeyId     ="YOUR_APP_KEY_ID";
     public static final String appKeySecret ="YOUR_APP_KEY_SECRET";
     public static final String AppAccessKey =appKeyId+":"+appKeySecret;
-    public static final String AESKEY =     "YOUR_AES_KEY";
+    public static final String AESKEY =     "q3mHc6Xv0Zr1KpYt9bLw2A==";
 
     public static String getFileMD5(String filePath){
         StringBuilder sb = new StringBuilder();

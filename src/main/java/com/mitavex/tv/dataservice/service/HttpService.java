@@ -13,7 +13,7 @@ import com.mitavex.tv.dataservice.base.RequestHandler;
 import com.mitavex.tv.dataservice.request.HttpRequest;
 import com.mitavex.tv.dataservice.response.BasicHttpResponse;
 import com.mitavex.tv.dataservice.response.HttpResponse;
-import com.mitavex.tv.utils.Md5Utils;
+import com.mitavex.tv.netty.Md5Utils;
 import com.mitavex.tv.utils.QCLog;
 import com.mitavex.tv.utilsapp.Cryptos;
 
@@ -155,7 +155,7 @@ public class HttpService implements DataService<HttpRequest, HttpResponse> {
                         }
 
                         // decrypt
-                        String result = Cryptos.aesDecrypt(byteArrayOutputStream2.toByteArray(), android.util.Base64.decode("AES_KEY_PLACEHOLDER".getBytes(), android.util.Base64.DEFAULT));
+                        String result = Cryptos.aesDecrypt(byteArrayOutputStream2.toByteArray(), android.util.Base64.decode(Md5Utils.AESKEY.getBytes(), android.util.Base64.DEFAULT));
                         Log.e("httpser", result);
                         // The response carries the decrypted text as bytes, not the raw stream.
                         response = new BasicHttpResponse(statusCode, headers, result.getBytes(), null);
@@ -339,7 +339,7 @@ public class HttpService implements DataService<HttpRequest, HttpResponse> {
                 // Payload is {header:<headers json>,body:<params json>} with unquoted keys,
                 // encrypted as a whole.
                 String allStr = new String("{header:" + headJson + ",body:" + json + "}");
-                return Cryptos.aesEncrypt(allStr.getBytes(), android.util.Base64.decode("AES_KEY_PLACEHOLDER".getBytes(), android.util.Base64.DEFAULT));
+                return Cryptos.aesEncrypt(allStr.getBytes(), android.util.Base64.decode(Md5Utils.AESKEY.getBytes(), android.util.Base64.DEFAULT));
             } catch (Exception uee) {
                 // Any failure here is rethrown unchecked. doInBackground catches it and returns
                 // the status 0 response.
