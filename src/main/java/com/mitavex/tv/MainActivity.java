@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -152,6 +153,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void testRecyclerViewLinerLayout() {
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     }
 
     @Override
@@ -219,7 +222,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Drawable ids handed to projects by index in onRequestFinish.
      */
-    int[] imge_id = {};
+    int[] imge_id = {R.drawable.project_image02, R.drawable.project_image03, R.drawable.project_image05,
+            R.drawable.project_image04, R.drawable.project_image10, R.drawable.project_image11,
+            R.drawable.project_image13, R.drawable.project_image14, R.drawable.project_image16,
+            R.drawable.project_image18, R.drawable.movie};
 
     @Override
     public void onClick(View v) {
