@@ -100,17 +100,17 @@ public class Host {
 
     /** Runs the looper and the host for about ms of real time. */
     public void run(long ms) {
-        long end = System.currentTimeMillis() + ms;
+        long end = now() + ms;
         do {
             step();
-        } while (System.currentTimeMillis() < end);
+        } while (now() < end);
     }
 
     /** Runs until the condition holds or timeoutMs passes; tells which. */
     public boolean runUntil(BooleanSupplier done, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long end = now() + timeoutMs;
         while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+            if (now() > end) {
                 return false;
             }
             step();
@@ -291,12 +291,17 @@ public class Host {
         String key = (front() == null ? "" : front().toString()) + dialog();
         if (!key.equals(shownScreen)) {
             shownScreen = key;
-            screenSince = System.currentTimeMillis();
+            screenSince = now();
             screenPending = true;
-        } else if (screenPending && System.currentTimeMillis() - screenSince >= 1000) {
+        } else if (screenPending && now() - screenSince >= 1000) {
             screenPending = false;
             print(screen());
         }
+    }
+
+    /** Real time: calls made here to System.currentTimeMillis() would read the looper's clock. */
+    private static long now() {
+        return java.time.Instant.now().toEpochMilli();
     }
 
     public void print(String line) {
@@ -320,7 +325,7 @@ public class Host {
         try {
             view = byId(target);
         } catch (IllegalArgumentException e) {
-            view = byText(root(), target);
+            view = byText(target);
         }
         while (view != null && !view.isClickable()) {
             ViewParent parent = view.getParent();
@@ -330,6 +335,11 @@ public class Host {
             throw new IllegalArgumentException("nothing to click named " + target);
         }
         view.performClick();
+    }
+
+    /** The shown text view with this text on the front screen or dialog, or null. */
+    public View byText(String text) {
+        return byText(root(), text);
     }
 
     private View byText(View view, String text) {
