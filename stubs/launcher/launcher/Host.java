@@ -16,12 +16,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -270,6 +272,10 @@ public class Host {
                 }
             }
             b.append('"').append(((TextView) view).getText()).append('"').append(view.isFocused() ? " (focused)" : "").append('\n');
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            Drawable image = ((ImageView) view).getDrawable();
+            b.append("  [image ").append(image.getIntrinsicWidth()).append('x').append(image.getIntrinsicHeight()).append("]\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -3,11 +3,13 @@ package com.mitavex.tv;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.mitavex.tv.activity.PlayActivity;
 import com.mitavex.tv.activity.ProjectDetailsActivity;
 import com.mitavex.tv.activity.VdeoListActivity;
 import com.mitavex.tv.activity.VideoAllShowActivity;
+import com.mitavex.tv.youpin.R;
 
 import org.junit.Test;
 
@@ -46,6 +48,21 @@ public class CameraTest extends AppTest {
         awaitText("tv_video_kbps", "1024kbps");
         File snapshot = new File(Environment.getExternalStorageDirectory(), "hgy/东大门/1.jpeg");
         assertTrue(host.runUntil(snapshot::exists, 3000));
+
+        host.key(KeyEvent.KEYCODE_BACK);
+        awaitFront(VideoAllShowActivity.class);
+        host.key(KeyEvent.KEYCODE_BACK);
+        awaitFront(VdeoListActivity.class);
+        host.click("视频东大门");
+        awaitFront(VideoAllShowActivity.class);
+        assertTrue("the tile shows the snapshot", host.runUntil(() -> tileImageWidth("视频2") == 140, 5000));
+        assertTrue("the others show the placeholder", host.runUntil(() -> tileImageWidth("视频1") == 160, 5000));
+    }
+
+    /** Width of the tile's picture: 140 for a snapshot (resized), 160 for the movie placeholder. */
+    private int tileImageWidth(String tile) {
+        ImageView image = (ImageView) ((View) host.byText(tile).getParent()).findViewById(R.id.iv_image);
+        return image.getDrawable() == null ? -1 : image.getDrawable().getIntrinsicWidth();
     }
 
     @Test
