@@ -1,10 +1,13 @@
 package com.mitavex.tv;
 
+import android.widget.TextView;
+
 import com.mitavex.tv.activity.ProjectDetailsActivity;
 import com.mitavex.tv.activity.VdeoListActivity;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -17,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 /** Job 7: the project board with its live entrance pushes. */
 public class BoardTest extends AppTest {
     @Test
-    public void boardShowsAttendanceAndFollowsClockIns() throws Exception {
+    public void boardShowsAttendanceAndFollowsClockIns() {
         signIn();
         host.click("滨江花园一期");
         awaitFront(ProjectDetailsActivity.class);
@@ -28,20 +31,31 @@ public class BoardTest extends AppTest {
             assertNotNull(text, host.byText(text));
         }
 
-        host.run(6500); // the push client connects 5 s after the board opens
-        HttpURLConnection post = (HttpURLConnection) new URL("http://localhost:" + apiPort + "/clockin").openConnection();
-        post.setDoOutput(true);
-        try (OutputStream out = post.getOutputStream()) {
-            out.write("{\"user_id\":\"w4\",\"onduty_offduty_sign\":1}".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, post.getResponseCode());
-        awaitText("tv_total_clock", "今日出勤: 4");
+        // The push client connects 5 s after the board opens; until then a clock-in reaches nobody.
+        assertTrue(host.runUntil(() -> {
+            clockIn("w4");
+            host.run(1000);
+            return "今日出勤: 4".contentEquals(((TextView) host.byId("tv_total_clock")).getText());
+        }, 20000));
         awaitText("tv_total_online", "在线人数: 3");
         assertTrue(host.runUntil(() -> host.byText("赵六") != null, 5000));
 
         host.click("btn_video");
         awaitFront(VdeoListActivity.class);
         assertEquals("101", host.front().getIntent().getStringExtra("project_id"));
+    }
+
+    private void clockIn(String worker) {
+        try {
+            HttpURLConnection post = (HttpURLConnection) new URL("http://localhost:" + apiPort + "/clockin").openConnection();
+            post.setDoOutput(true);
+            try (OutputStream out = post.getOutputStream()) {
+                out.write(("{\"user_id\":\"" + worker + "\",\"onduty_offduty_sign\":1}").getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, post.getResponseCode());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
