@@ -113,7 +113,7 @@ public class AppLauncher {
             return;
         }
         host.run(500);
-        host.print(host.screen());
+        host.printScreen();
     }
 
     private static String className(String name) {

@@ -294,7 +294,7 @@ public class Host {
             print("[toast] " + ShadowToast.getTextOfLatestToast().trim());
         }
         // A screen that came to the front is printed once it has had a second to load.
-        String key = (front() == null ? "" : front().toString()) + dialog();
+        String key = screenKey();
         if (!key.equals(shownScreen)) {
             shownScreen = key;
             screenSince = now();
@@ -303,6 +303,17 @@ public class Host {
             screenPending = false;
             print(screen());
         }
+    }
+
+    private String screenKey() {
+        return (front() == null ? "" : front().toString()) + dialog();
+    }
+
+    /** Prints the front screen now, instead of once it has loaded. */
+    public void printScreen() {
+        shownScreen = screenKey();
+        screenPending = false;
+        print(screen());
     }
 
     /** Real time: calls made here to System.currentTimeMillis() would read the looper's clock. */
