@@ -1,7 +1,8 @@
 /*
  * Launcher: runs the app under Robolectric as a device would (see Host), starting at its launcher
  * activity, and reads commands from standard input until it ends:
- *   type <view id> <text> | click <view id or shown text> | key <KEYCODE name without KEYCODE_>
+ *   type <view id> <text> | click <view id or shown text> | longclick <view id or shown text>
+ *   key <KEYCODE name without KEYCODE_>
  *   start <activity class> | net on|off | wait <seconds> | screen
  * It is a stand-in for the device, not part of the app.
  */
@@ -99,6 +100,8 @@ public class AppLauncher {
             ((TextView) host.byId(parts[1])).setText(parts[2]);
         } else if (verb.equals("click")) {
             host.click(arg);
+        } else if (verb.equals("longclick")) {
+            host.longClick(arg);
         } else if (verb.equals("key")) {
             host.key(KeyEvent.keyCodeFromString("KEYCODE_" + arg.toUpperCase()));
         } else if (verb.equals("start")) {
@@ -109,7 +112,7 @@ public class AppLauncher {
             host.run((long) (Double.parseDouble(arg) * 1000));
             return;
         } else if (!verb.equals("screen")) {
-            host.print("[launcher] unknown command; use type, click, key, start, net, wait, screen");
+            host.print("[launcher] unknown command; use type, click, longclick, key, start, net, wait, screen");
             return;
         }
         host.run(500);

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -231,7 +232,15 @@ public class Host {
     /** The dialog shown over the front screen, if any. */
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        return dialog != null && dialog.isShowing() && owner(dialog.getContext()) == front() ? dialog : null;
+    }
+
+    /** The screen a dialog was made for: a dialog goes away with its screen, as on a device. */
+    private static Context owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     /** The front screen's window content, or the dialog's when one is showing. */
@@ -338,6 +347,15 @@ public class Host {
     }
 
     public void click(String target) {
+        press(target, false);
+    }
+
+    /** Long-presses what click would click, as holding OK on a remote does. */
+    public void longClick(String target) {
+        press(target, true);
+    }
+
+    private void press(String target, boolean hold) {
         View view;
         try {
             view = byId(target);
@@ -351,7 +369,11 @@ public class Host {
         if (view == null) {
             throw new IllegalArgumentException("nothing to click named " + target);
         }
-        view.performClick();
+        if (hold) {
+            view.performLongClick();
+        } else {
+            view.performClick();
+        }
     }
 
     /** The shown text view with this text on the front screen or dialog, or null. */

@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The result comes back through onRequestFinish or onRequestFailed, because this activity
         // is passed as the handler.
         batchPassApproval();
-        // NetworkEvent delivery starts here and is paired with the unregister call in onStop.
+        // NetworkEvent delivery starts here and is paired with the unregister call in onDestroy.
         EventBus.getDefault().register(this);
     }
 
@@ -94,12 +94,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Only broadcasts sent through LocalBroadcastManager inside this process reach the
         // receiver.
         LocalBroadcastManager.getInstance(this).registerReceiver(exitReceiver, intentFilter);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -308,5 +302,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -80,6 +80,10 @@ public class ProjectListTest extends AppTest {
     @Test
     public void networkLossShowsDialogAndReturnReloads() {
         signIn();
+        host.click("滨江花园一期");
+        awaitFront(ProjectDetailsActivity.class);
+        host.key(KeyEvent.KEYCODE_BACK);
+        awaitFront(DemoRecyclerViewActivity.class);
         RecyclerView.Adapter<?> before = ((RecyclerView) host.byId("recyclerView")).getAdapter();
         host.network(false);
         assertTrue(host.runUntil(() -> host.dialog() != null, 3000));

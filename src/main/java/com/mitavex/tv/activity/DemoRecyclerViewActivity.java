@@ -317,13 +317,6 @@ public class DemoRecyclerViewActivity extends BaseActivity implements
 
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Paired with the register call in onCreate.
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
@@ -357,6 +350,8 @@ public class DemoRecyclerViewActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Paired with the register call in onCreate.
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -62,8 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView( R.layout.activity_enter );
         initView();
-        // This is unregistered in onStop, so NetworkEvent is only received until the activity
-        // first stops.
+        // This is unregistered in onDestroy, so NetworkEvent is received while the activity lives.
         EventBus.getDefault().register(this);
     }
 
@@ -232,8 +231,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister( this );
     }
 
