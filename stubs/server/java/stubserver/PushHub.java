@@ -26,6 +26,7 @@ class PushHub {
 
     private final StubServer server;
     private final ServerSocket listener;
+    private final Thread acceptThread;
     private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
     private final Set<Socket> subscribers = ConcurrentHashMap.newKeySet();
 
@@ -34,13 +35,14 @@ class PushHub {
         listener = new ServerSocket();
         listener.setReuseAddress(true);
         listener.bind(new InetSocketAddress(address, port));
-        daemon(this::acceptLoop, "stub-push-accept");
+        acceptThread = daemon(this::acceptLoop, "stub-push-accept");
     }
 
-    private static void daemon(Runnable r, String name) {
+    private static Thread daemon(Runnable r, String name) {
         Thread t = new Thread(r, name);
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     private void acceptLoop() {
@@ -117,12 +119,15 @@ class PushHub {
         }
     }
 
-    /** Closes the listener and every connection. */
+    /** Closes the listener and every connection; returns once the accept thread has let the port go. */
     void close() {
         try {
             listener.close();
+            acceptThread.join();
         } catch (IOException e) {
             // already closed
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         for (Socket s : connections) {
             drop(s);

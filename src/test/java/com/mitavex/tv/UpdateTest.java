@@ -37,11 +37,13 @@ public class UpdateTest extends AppTest {
     private final File apk = new File(Environment.getExternalStorageDirectory(), "download/hgy.apk");
 
     @Test
-    public void sameVersionDoesNothing() {
+    public void sameVersionOnlyClearsAnEarlierDownload() throws Exception {
+        apk.getParentFile().mkdirs();
+        assertTrue(apk.createNewFile());
         host.start(new Intent(host.app, SplashActivity.class));
         awaitFront(LoginActivity.class);
+        assertTrue("earlier download kept", host.runUntil(() -> !apk.exists(), 8000));
         assertNull(trimmedToast());
-        assertFalse(apk.exists());
     }
 
     @Test

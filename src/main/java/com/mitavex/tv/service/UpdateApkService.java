@@ -266,7 +266,7 @@ public class UpdateApkService extends Service implements RequestHandler<ApiReque
             // caught and printed, so the caller continues.
             File file = new File(Environment.getExternalStorageDirectory(),"download");
             for (File f : file.listFiles()) {
-                if(f.getName().equals("hgytv.apk")){
+                if(f.getName().equals("hgy.apk")){
                     f.delete();
                 }
 
