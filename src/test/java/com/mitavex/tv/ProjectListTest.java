@@ -10,6 +10,7 @@ import com.mitavex.tv.activity.LoginActivity;
 import com.mitavex.tv.activity.ProjectDetailsActivity;
 import com.mitavex.tv.activity.SplashActivity;
 import com.mitavex.tv.widget.ExitActivity;
+import com.mitavex.tv.widget.NetWorkDialog;
 import com.mitavex.tv.youpin.R;
 
 import org.junit.Test;
@@ -92,5 +93,21 @@ public class ProjectListTest extends AppTest {
         host.network(true);
         assertTrue(host.runUntil(() -> ((RecyclerView) host.byId("recyclerView")).getAdapter() != before, 5000));
         assertNotSame(before, ((RecyclerView) host.byId("recyclerView")).getAdapter());
+    }
+
+    @Test
+    public void networkDialogTakesTitleMessageAndSideButtons() {
+        signIn();
+        NetWorkDialog dialog = new NetWorkDialog(host.front());
+        dialog.setShowTitle(true);
+        dialog.setTitle("网络");
+        dialog.setMessage("网络已断开");
+        dialog.btnLeft("重试", null);
+        dialog.btnRight("取消", null);
+        dialog.show();
+        host.run(200);
+        for (String text : new String[]{"网络", "网络已断开", "重试", "取消"}) {
+            assertNotNull(text, host.byText(text));
+        }
     }
 }

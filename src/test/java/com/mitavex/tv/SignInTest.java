@@ -9,6 +9,7 @@ import com.mitavex.tv.activity.LoginActivity;
 import com.mitavex.tv.activity.SplashActivity;
 import com.mitavex.tv.user.bean.User;
 import com.mitavex.tv.utils.PreferenceUtils;
+import com.mitavex.tv.widget.ExitActivity;
 
 import org.junit.Test;
 
@@ -23,6 +24,19 @@ public class SignInTest extends AppTest {
     public void splashOpensLoginWithoutProfile() {
         host.start(new Intent(host.app, SplashActivity.class));
         awaitFront(LoginActivity.class);
+        assertEquals(1, host.activities().size());
+    }
+
+    @Test
+    public void splashLeftAndReturnedToOpensLoginOnce() {
+        host.start(new Intent(host.app, SplashActivity.class));
+        host.run(1000);
+        host.start(new Intent(host.app, ExitActivity.class));
+        host.run(2500);
+        assertTrue(host.front() instanceof ExitActivity);
+        host.click("否");
+        awaitFront(LoginActivity.class);
+        host.run(3500);
         assertEquals(1, host.activities().size());
     }
 

@@ -152,6 +152,8 @@ public class DemoRecyclerViewActivity extends BaseActivity implements
 
         mRecyclerView.setSelectedItemAtCentered(true);
 
+        // Clearing here drops rows from an earlier response; the loop adds one row per category.
+        mListRows.clear();
         for (int i = 0; i < LeanbackTestData.MOVIE_CATEGORY.length; i++) {
             String title = LeanbackTestData.MOVIE_CATEGORY[i];
             ListRow listRow = new ListRow(title);
@@ -186,9 +188,6 @@ public class DemoRecyclerViewActivity extends BaseActivity implements
 
             listRow.setOpenPresenter(moviceListPresenter);
 
-            // Clearing here drops rows from an earlier response. Because it happens on each pass,
-            // the list holds a single row after the loop.
-            mListRows.clear();
             mListRows.add(listRow);
         }
         ItemHeaderPresenter ihpHeaderItemPresenter = new ItemHeaderPresenter();
@@ -350,8 +349,9 @@ public class DemoRecyclerViewActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Paired with the register call in onCreate.
+        // Paired with the register calls in onCreate.
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(exitReceiver);
     }
 
     /**

@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             PreferenceUtils.setPrefString( this, "profile", gson.toJson( user ) );
             BaseApplication.setUser( user );
         }
-        if (!TextUtils.isEmpty( result.toString() )) {
+        if (jsonObject != null) {
             Intent it = new Intent( LoginActivity.this, DemoRecyclerViewActivity.class );
             startActivity( it );
             finish();

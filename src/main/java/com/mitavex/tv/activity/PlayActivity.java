@@ -89,7 +89,9 @@ public class PlayActivity extends BaseActivity {
     }
 
     private int mPosition = -1; // 当前点击的条目数
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
+    private StateThread stateThread;
+    private Thread stopThread;
 
     protected void initData() {
         // 接收数据
@@ -278,9 +280,9 @@ public class PlayActivity extends BaseActivity {
 
     // 停止，此为新开线程执行，放在UI线程会卡死
     private void stop() {
-        // Returns at once, so a play() right after this may run before Stop finishes. PPT audio is
+        // Returns at once; a play() right after this waits for the Stop to finish. PPT audio is
         // stopped before the stream.
-        new Thread() {
+        stopThread = new Thread() {
             @Override
             public void run() {
             if (playerCore.GetIsPPT()) {
@@ -290,7 +292,8 @@ public class PlayActivity extends BaseActivity {
                 playerCore.CameraStopGetAlarmInfo();
             }
 
-        }.start();
+        };
+        stopThread.start();
 
     }
 
@@ -301,7 +304,15 @@ public class PlayActivity extends BaseActivity {
         if (mPosition == -1) {// 保证不是空
             mPosition = 0;
         }
-        // This Stop runs synchronously on the calling thread, unlike stop().
+        // A stop() still running would end the stream started below, so it is waited for. This
+        // Stop runs synchronously on the calling thread, unlike stop().
+        if (stopThread != null) {
+            try {
+                stopThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         playerCore.Stop();
         try {
             ret = playerCore.PlayP2P( project.getDevice_sn(), project.getDevice_account(),
@@ -331,10 +342,11 @@ public class PlayActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume starts a new poller. The one stopped in onPause exits after its current
-        // one-second sleep.
+        // Each resume starts a new poller. The one stopped in onPause is interrupted, so it exits
+        // at once rather than after its current one-second sleep.
         isRun = true;
-        new StateThread().start();
+        stateThread = new StateThread();
+        stateThread.start();
     }
 
     class StateThread extends Thread {
@@ -370,8 +382,9 @@ public class PlayActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops StateThread at its next loop check. Playback itself stops in onStop.
+        // Stops StateThread now. Playback itself stops in onStop.
         isRun = false;
+        stateThread.interrupt();
     }
 
     @Override

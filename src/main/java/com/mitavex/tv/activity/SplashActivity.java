@@ -54,9 +54,15 @@ public class SplashActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Navigation runs 3000 ms after the activity becomes visible, and a message is posted on
-        // every onStart.
+        // Navigation runs 3000 ms after the activity becomes visible; onStop drops a pending
+        // message, so only the latest onStart's one runs.
         mHandler.sendMessageDelayed(new Message(), 3000);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.mitavex.tv.user.bean.Worker;
 import com.mitavex.tv.utilsapp.LoadImageUtils;
 import com.mitavex.tv.youpin.R;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -56,16 +57,24 @@ public class InnerAdapter  extends RecyclerView.Adapter<InnerAdapter.MarqueHolde
 
         if(worker==null){
             Log.e("worker==null","COMEW");
+            // The recycled row is emptied of its earlier worker.
+            holder.inTime.setText("");
+            holder.UserName.setText("");
+            holder.teamName.setText("");
+            Picasso.with(holder.headerImage.getContext()).cancelRequest(holder.headerImage);
+            holder.headerImage.setImageDrawable(null);
             return;
         }
 		long inTime = worker.getClock_in_time();
-		// A clock-in time of 0 means none, and a recycled holder then keeps its earlier time text.
+		// A clock-in time of 0 means none, and the time text is cleared.
 		// Other times show as 24-hour "HH:mm" in the device's default time zone, e.g. "08:05".
 		if (inTime!=0) {
 			Calendar c2 = Calendar.getInstance();
 			c2.setTimeInMillis(inTime);
 			SimpleDateFormat ad2 = new SimpleDateFormat("HH:mm");
 			holder.inTime.setText(ad2.format(c2.getTime()));
+		}else{
+			holder.inTime.setText("");
 		}
 		holder.UserName.setText(worker.getRealname());
 		holder.teamName.setText(worker.getTeam_name());

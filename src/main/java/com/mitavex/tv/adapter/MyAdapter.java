@@ -106,9 +106,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                     int pos = viewHolder.getLayoutPosition();
                     mOnItemClickLitener.onItemLongClick(viewHolder.itemView, pos);
                     // Every long click removes the pressed item after the listener is told.
-                    // Returning false leaves the long press unconsumed.
+                    // Returning true consumes the long press, so releasing it clicks nothing.
                     removeData(pos);
-                    return false;
+                    return true;
                 }
             });
         }

@@ -63,13 +63,15 @@ public class WorkAdapter extends BaseAdapter {
         }
         com.mitavex.tv.user.bean.Worker mBean = mData.get(i);
         long time = mBean.getClock_in_time();
-        // Zero counts as no clock-in, and the time field is not written. Millis are shown as local
+        // Zero counts as no clock-in, and the time field is cleared. Millis are shown as local
         // hours and minutes, e.g. 09:05.
         if (time != 0) {
             Calendar inTime = Calendar.getInstance();
             inTime.setTimeInMillis(time);
             SimpleDateFormat format = new SimpleDateFormat("HH:mm");
             viewHolder.inTime.setText(format.format(inTime.getTime()));
+        } else {
+            viewHolder.inTime.setText("");
         }
         viewHolder.UserName.setText(mBean.getRealname());
         viewHolder.teamName.setText(mBean.getTeam_name());

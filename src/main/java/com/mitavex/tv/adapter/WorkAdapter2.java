@@ -60,18 +60,25 @@ public class WorkAdapter2 extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         com.mitavex.tv.user.bean.Worker mBean = mData.get(i);
-        // A null entry is only logged, and the row is returned without being bound.
+        // A null entry is logged, and the row is returned emptied of an earlier worker.
         if (mBean == null) {
             Log.e("worker==null", "COMEW");
+            viewHolder.inTime.setText("");
+            viewHolder.UserName.setText("");
+            viewHolder.teamName.setText("");
+            Picasso.with(BaseApplication.getInstance()).cancelRequest(viewHolder.headerImage);
+            viewHolder.headerImage.setImageDrawable(null);
         } else {
             long time = mBean.getClock_in_time();
-            // Zero counts as no clock-in, and the time field is not written. Otherwise millis are
+            // Zero counts as no clock-in, and the time field is cleared. Otherwise millis are
             // shown as local HH:mm, e.g. 14:30.
             if (time != 0) {
                 Calendar inTime = Calendar.getInstance();
                 inTime.setTimeInMillis(time);
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                 viewHolder.inTime.setText(format.format(inTime.getTime()));
+            } else {
+                viewHolder.inTime.setText("");
             }
             viewHolder.UserName.setText(mBean.getRealname());
             viewHolder.teamName.setText(mBean.getTeam_name());

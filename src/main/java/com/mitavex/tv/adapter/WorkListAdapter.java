@@ -65,13 +65,15 @@ public class WorkListAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         long time = mBean.getClock_in_time();
-        // Zero counts as no clock-in, and the time field is not written. Otherwise millis become
+        // Zero counts as no clock-in, and the time field is cleared. Otherwise millis become
         // local HH:mm, e.g. 08:45.
         if (time != 0) {
             Calendar inTime = Calendar.getInstance();
             inTime.setTimeInMillis(time);
             SimpleDateFormat format = new SimpleDateFormat("HH:mm");
             vh.inTime.setText(format.format(inTime.getTime()));
+        } else {
+            vh.inTime.setText("");
         }
         vh.UserName.setText(mBean.getRealname());
         vh.teamName.setText(mBean.getTeam_name());

@@ -25,6 +25,7 @@ import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioSocketChannel;
+import io.netty.handler.codec.LineBasedFrameDecoder;
 import io.netty.handler.timeout.IdleStateEvent;
 import io.netty.handler.timeout.IdleStateHandler;
 import io.netty.util.CharsetUtil;
@@ -90,6 +91,7 @@ public class KeepAliveClient {
 					}
 					ch = bootstrap.connect(host, port).sync().channel();
 					if(ch.isOpen()){
+						isConnSucc = true;
 						String startstr =Md5Utils.md5(Md5Utils.AppAccessKey)+":"+ initdata()+"\r\n";
 						ByteBuf byteBuf = Unpooled.wrappedBuffer(startstr.getBytes());
 						ch.writeAndFlush(byteBuf);
@@ -133,6 +135,7 @@ public class KeepAliveClient {
 		if (null != this.executorService) {
             this.executorService.shutdown();
         }
+		group.shutdownGracefully();
 	}
 	
 	public class HeartbeatInitializer extends ChannelInitializer<SocketChannel>{
@@ -141,8 +144,9 @@ public class KeepAliveClient {
 			ChannelPipeline pipeline = ch.pipeline();
 			pipeline.addLast(
                     "idleStateHandler",
-                    new IdleStateHandler(0, 0, 180));
-
+                    new IdleStateHandler(0, 180, 0));
+			// Each push message is one line.
+			pipeline.addLast("framer", new LineBasedFrameDecoder(Integer.MAX_VALUE));
 			pipeline.addLast("handler", new ClientHandler());
 		}
 	}

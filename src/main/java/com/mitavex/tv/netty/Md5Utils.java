@@ -16,8 +16,7 @@ public class Md5Utils {
 
     public static String getFileMD5(String filePath){
         StringBuilder sb = new StringBuilder();
-        try {
-            FileInputStream in=new FileInputStream(new File(filePath));
+        try (FileInputStream in=new FileInputStream(new File(filePath))) {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[ ]buffer=new byte[1024*10];
             int len =  in.read(buffer);

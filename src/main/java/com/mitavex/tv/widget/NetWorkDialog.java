@@ -42,6 +42,11 @@ public class NetWorkDialog {
 		layout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.network_dialog, null);
 		dialog.setContentView(layout);
 		mEnter = (TextView) layout.findViewById(R.id.tv_confirm);
+		mTitle = (TextView) layout.findViewById(R.id.tv_title);
+		mMessage = (TextView) layout.findViewById(R.id.tv_message);
+		mLine = layout.findViewById(R.id.v_line);
+		tView01 = (TextView) layout.findViewById(R.id.tv_left);
+		tView03 = (TextView) layout.findViewById(R.id.tv_right);
 	}
 
 	public void setShowTitle(boolean isShowTitle) {

@@ -25,7 +25,8 @@ public class TimeView extends TextView {
 
     /**
      * Runs on the looper of the thread that creates the view. Each tick schedules the next one
-     * second later, and scheduling stops once the view is not VISIBLE.
+     * second later; scheduling stops once the view is not VISIBLE, starts again when it is made
+     * VISIBLE, and ends when the view leaves its window.
      */
     private Handler handler = new Handler() {
         @Override
@@ -52,6 +53,22 @@ public class TimeView extends TextView {
         tvTime.setText("");
         // The first tick runs as soon as inflation ends rather than after one second.
         handler.sendEmptyMessage(0);
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        // The handler is still null while the TextView constructor runs.
+        if (changedView == this && visibility == View.VISIBLE && handler != null) {
+            handler.removeMessages(0);
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeMessages(0);
     }
 
     private void refreshTime() {

@@ -49,8 +49,9 @@ public class BasicApiResponse extends BasicHttpResponse implements ApiResponse {
 		try {
 			return (JsonObject) new JsonParser()
 					.parse(new String(decryptResult));
-		} catch (JsonParseException e) {
-			// Malformed JSON is logged and reported as null rather than thrown.
+		} catch (JsonParseException | ClassCastException e) {
+			// Malformed JSON, or JSON that is not an object, is logged and reported as null rather
+			// than thrown.
 			e.printStackTrace();
 		}
 		return null;

@@ -172,7 +172,7 @@ public class ApiService implements DataService<ApiRequest, ApiResponse> {
             }
 
             if (response.getStatusCode() >= 200
-                    && response.getStatusCode() <= 299) {
+                    && response.getStatusCode() <= 299 && response.getJsonResult() != null) {
                 // Expects the shape {body:{result_code, data}}. Result code "0" hands data to
                 // onRequestFinish.
                 JsonObject body = response.getJsonResult().getAsJsonObject("body");
@@ -194,8 +194,8 @@ public class ApiService implements DataService<ApiRequest, ApiResponse> {
                     }
                 }
             } else {
-                // Non-2xx statuses, including 0 for a connection failure, pass the status code as
-                // the error message.
+                // Non-2xx statuses, including 0 for a connection failure, and 2xx replies with no
+                // JSON object body pass the status code as the error message.
                 h.onRequestFailed((ApiRequest) httpRequest, response,
                         response.getStatusCode() + "");
             }

@@ -164,10 +164,13 @@ public class HttpService implements DataService<HttpRequest, HttpResponse> {
                     }
                 } catch (Exception e) {
                     // Any failure reading or decrypting the body falls back to the error stream,
-                    // returned as error bytes with the status and headers kept.
+                    // returned as error bytes with the status and headers kept. A 2xx reply has
+                    // no error stream, and then the error bytes are empty.
                     InputStream errorStream = connection.getErrorStream();
-                    while ((read = errorStream.read(buf)) != -1) {
-                        byteArrayOutputStream.write(buf, 0, read);
+                    if (errorStream != null) {
+                        while ((read = errorStream.read(buf)) != -1) {
+                            byteArrayOutputStream.write(buf, 0, read);
+                        }
                     }
                     response = new BasicHttpResponse(statusCode, headers, null,
                             byteArrayOutputStream.toByteArray());
@@ -179,6 +182,10 @@ public class HttpService implements DataService<HttpRequest, HttpResponse> {
                 // Status 0 with no headers or body stands for a request that never got a usable
                 // reply.
                 response = new BasicHttpResponse(0, null, null, null);
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return response;
         }

@@ -123,11 +123,11 @@ public class ImageService implements DataService<ImageRequest, ImageResponse> {
         @Override
         public void onRequestFailed(HttpRequest request, HttpResponse response, String exceptionMessage) {
             Entity entity = runningRequests.get(request);
+            // Two-argument remove drops the entry only if it still maps to this entity.
+            runningRequests.remove(request, entity);
             if (entity.handler == null) {
                 return;
             }
-            // Two-argument remove drops the entry only if it still maps to this entity.
-            runningRequests.remove(request, entity);
             BasicImageResponse imageResponse = new BasicImageResponse(
                     response.getStatusCode(), response.getHeader(), response.getResult(), response.getError());
             entity.handler.onRequestFinish((ImageRequest) request, imageResponse, null);
