@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private ArrayList<Integer> res_id = new ArrayList<>();
     private int mynewState = RecyclerView.SCROLL_STATE_IDLE;
     private ClipViewPager mViewPager;
-    private TextView position;
+    private TextView tvPosition;
     private MyAdapter adapter;
     private LinearLayout linearLayout;
     ExitAppDialog dialog;
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initView() {
-        position = (TextView) findViewById(R.id.tv_position);
+        tvPosition = (TextView) findViewById(R.id.tv_position);
 
         testRecyclerViewLinerLayout();
 
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String size = projectList.size() + "";
 
         // The indicator starts on the first item; for example, 25 projects show "<1/25>".
-        position.setText("<1/" + size + ">");
+        tvPosition.setText("<1/" + size + ">");
         initEvent();
     }
 
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             int vTag = (int) v.getTag(R.string.temp);
             String currentposition = (vTag + 1) + "";
             String size = projectList.size() + "";
-            position.setText("<" + currentposition + "/" + size + ">");
+            tvPosition.setText("<" + currentposition + "/" + size + ">");
         }
     }
 

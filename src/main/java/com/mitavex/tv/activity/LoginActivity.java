@@ -130,7 +130,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onRequestFinish(ApiRequest request, ApiResponse response, JsonObject jsonObject) {
-        response.getJsonResult().toString();
         JsonObject result = response.getJsonResult();
         JsonObject header = result.getAsJsonObject( "header" );
         JsonElement session_id = header.get( "session_id" );
@@ -161,29 +160,29 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onRequestProgress(ApiRequest request, int total, int progress) {
+    public void onRequestProgress(ApiRequest request, int progress, int total) {
     }
 
     @Override
     public HttpService getHttpService() {
-        if (this.httpService == null)
-            this.httpService = ((HttpService) getService( "http" ));
-        return this.httpService;
+        if (httpService == null)
+            httpService = (HttpService) getService( "http" );
+        return httpService;
     }
 
     @Override
     public ApiService getApiService() {
-        if (this.apiService == null) {
-            this.apiService = ((ApiService) getService( "api" ));
+        if (apiService == null) {
+            apiService = (ApiService) getService( "api" );
         }
-        return this.apiService;
+        return apiService;
     }
 
     @Override
     public ImageService getImageService() {
-        if (this.imageService == null)
-            this.imageService = ((ImageService) getService( "image" ));
-        return this.imageService;
+        if (imageService == null)
+            imageService = (ImageService) getService( "image" );
+        return imageService;
     }
 
     @Override
@@ -209,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * @param et 传入的输入框
      */
     public void showinput(View et) {
-        InputMethodManager imm = (InputMethodManager)this.getSystemService( Context.INPUT_METHOD_SERVICE );
+        InputMethodManager imm = (InputMethodManager) getSystemService( Context.INPUT_METHOD_SERVICE );
         // SHOW_FORCED keeps the keyboard up until it is explicitly hidden, not only while this
         // view has focus.
         imm.showSoftInput( et, InputMethodManager.SHOW_FORCED );// 打开软键盘

@@ -75,7 +75,7 @@ public class PlayActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_play );
-        context = (BaseApplication)BaseApplication.getInstance();
+        context = BaseApplication.getInstance();
         playerclient = context.getPlayerclient();
         initView();
         initData();
@@ -98,9 +98,9 @@ public class PlayActivity extends BaseActivity {
         Intent intent = getIntent();
         // A missing "video_bean" extra leaves project null, and the stream_type read below then
         // throws.
-        project = (VideoListBean)intent.getParcelableExtra( "video_bean" );//接收bean
+        project = intent.getParcelableExtra( "video_bean" );//接收bean
         mPosition = intent.getIntExtra( "position", 0 );
-        context = (BaseApplication)BaseApplication.getInstance();
+        context = BaseApplication.getInstance();
         playerclient = context.getPlayerclient();
         // 创建LocalModeCilent
         localModeCreateClient();
@@ -163,17 +163,17 @@ public class PlayActivity extends BaseActivity {
      * effects. Every call first resets fps and kbps to 0. Codes 3, 4 and 7 restart playback with a
      * toast. Code 2 shows the live rates and takes a snapshot.
      */
-    public String GetDescription(Context context, int errCode) {
+    public String GetDescription(Context context, int state) {
         String sRet = context.getString( R.string.connect_fail );
         mTvFPS.setText( "0fps" );
         mTvkbps.setText( "0kbps" );
         // Negative codes restart before the switch, so -101 and -102 also restart and then get
         // their own text.
-        if (errCode < 0) {
+        if (state < 0) {
             stop();
             play();
         }
-        switch (errCode) {
+        switch (state) {
             case 0:
                 sRet = context.getString( R.string.ready );
                 break;
@@ -243,17 +243,17 @@ public class PlayActivity extends BaseActivity {
         // only while GetPlayerState() is 1.
         if (actionType == 0) {// 发送云台命令，方向命令步长为4
             if (command == MD_UP || command == MD_DOWN || command == MD_LEFT || command == MD_RIGHT) {
-                System.out.println( "发送云台命令：" + ((int)command) + ",云台步长：4" );
+                System.out.println( "发送云台命令：" + command + ",云台步长：4" );
                 if (playerCore.GetPlayerState() == 1)
                     playerCore.SetPtz( command, 4 );
             } else {
                 if (playerCore.GetPlayerState() == 1)
                     playerCore.SetPtz( command, 0 );
-                System.out.println( "发送云台命令：" + ((int)command) + ",云台步长：0" );
+                System.out.println( "发送云台命令：" + command + ",云台步长：0" );
             }
         } else if (actionType == 1) {
             if (playerCore.GetPlayerState() == 1)
-                playerCore.SetPtz( 0, 0 );
+                playerCore.SetPtz( MD_STOP, 0 );
 
         }
     }
@@ -365,9 +365,9 @@ public class PlayActivity extends BaseActivity {
                     handler.sendMessage( msg );
 
                     // Each alarm frame received makes the handler vibrate for 1000 ms.
-                    TAlarmFrame callback = playerCore.CameraGetAlarmInfo();
-                    if (callback != null) {
-                        handler.sendMessage( Message.obtain( handler, ALARM_STATE, callback ) );
+                    TAlarmFrame alarmFrame = playerCore.CameraGetAlarmInfo();
+                    if (alarmFrame != null) {
+                        handler.sendMessage( Message.obtain( handler, ALARM_STATE, alarmFrame ) );
                     }
 
                 }

@@ -64,7 +64,7 @@ public class PlayClient {
 		this.mPosition=position;
 		this.type=type;
 		this.mImgLive=image;
-		context=(BaseApplication) BaseApplication.getInstance();
+		context=BaseApplication.getInstance();
 		playerclient=context.getPlayerclient();
 		initData();
 		new StateThread().start();
@@ -77,7 +77,7 @@ public class PlayClient {
 	 */
 	protected void initData() {
 
-		context=(BaseApplication) BaseApplication.getInstance();
+		context=BaseApplication.getInstance();
 		playerclient=context.getPlayerclient();
 		localModeCreateClient();
 		playerCore = new PlayerCore(context);
@@ -98,7 +98,7 @@ public class PlayClient {
 					playerclient.PlayerClient_RTS_CreateClient(address, port);//重新尝试
 				}
 				context.setPlayerclient(playerclient);
-			};
+			}
 		}.start();
 	}
 	
@@ -131,20 +131,18 @@ public class PlayClient {
 			descString = context.getString(R.string.playing);
 			String albumPath = mPosition
 					+ ".jpeg";
-			Thread thread1 = new Thread(new Runnable() {
+			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 				}
-			});
-
-			thread1.start();
+			}).start();
 			break;
 		case 10:
-			descString = "\u7f13\u51b2\u4e2d";
+			descString = "缓冲中";
 			break;
 		case 7:
-			descString = "\u505c\u6b62\u4e2d";
+			descString = "停止中";
 			break;
 		case 4:
 			descString = context.getString(R.string.stop);
@@ -184,7 +182,7 @@ public class PlayClient {
 		if (which == 0) {
 			if(ptz==MD_DOWN||ptz==MD_UP||ptz==MD_LEFT||ptz==MD_RIGHT)
 			{
-				System.out.println( "\u53d1\u9001\u4e91\u53f0\u547d\u4ee4\uff1a"+ptz+",\u4e91\u53f0\u6b65\u957f\uff1a"+4);
+				System.out.println( "发送云台命令："+ptz+",云台步长：4");
 				if (playerCore.GetPlayerState() == 1)
 					playerCore.SetPtz(ptz, 4);
 			}
@@ -193,21 +191,21 @@ public class PlayClient {
 				if (playerCore.GetPlayerState() == 1) {
 					playerCore.SetPtz(ptz, 0);
 				}
-				System.out.println( "\u53d1\u9001\u4e91\u53f0\u547d\u4ee4\uff1a"+ptz+",\u4e91\u53f0\u6b65\u957f\uff1a"+0);
+				System.out.println( "发送云台命令："+ptz+",云台步长：0");
 			}
 			
 		} else if (which == 1 && playerCore.GetPlayerState() == 1) {
-			playerCore.SetPtz(0, 0);
+			playerCore.SetPtz(MD_STOP, 0);
 		}
 	}
-	private void imgcatch(String path, String albumPath) {
+	private void imgcatch(String path, String name) {
 		// The album path is set only when the SD card check returns "ok", and the snapshot is
 		// requested only while the player state is 1.
 		if ("ok".equals(FileUtils.SDcardUseable())) {
-			playerCore.SetAlbumPath(path, albumPath);
+			playerCore.SetAlbumPath(path, name);
 			if (playerCore.GetPlayerState() == 1) {
 				playerCore.SetSnapPicture(true);
-				Log.d("playactivity", "\u622a\u56fe\u6210\u529f");
+				Log.d("playactivity", "截图成功");
 			}
 		}
 	}
@@ -250,15 +248,15 @@ public class PlayClient {
 				while(isRun) {
 					Thread.sleep(1000);
 					Message msg = new Message();
-					msg.what = 0;
+					msg.what = SHOW_STATE;
 					msg.arg1 = playerCore.PlayCoreGetCameraPlayerState();
 					if (playerCore.GetIsSnapVideo()) {
 						msg.arg2 = 0x01;
 					}
 					handler.sendMessage(msg); // 向Handler发送消息
-					TAlarmFrame name = playerCore.CameraGetAlarmInfo();
-					if(name!=null)
-						handler.sendMessage(Message.obtain(handler, ALARM_STATE,name));
+					TAlarmFrame alarmFrame = playerCore.CameraGetAlarmInfo();
+					if(alarmFrame!=null)
+						handler.sendMessage(Message.obtain(handler, ALARM_STATE,alarmFrame));
 				}
 
 			} catch (Exception e) {
@@ -270,7 +268,7 @@ public class PlayClient {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-		};
+		}
 	};
 
 

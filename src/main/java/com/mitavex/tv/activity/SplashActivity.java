@@ -125,7 +125,7 @@ public class SplashActivity extends Activity {
         List<ActivityManager.RunningServiceInfo> serviceList = activityManager
                 .getRunningServices(1000);
         for (int i = 0; i < serviceList.size(); i++) {
-            if (serviceList.get(i).service.getClassName().equals(className) == true) {
+            if (serviceList.get(i).service.getClassName().equals(className)) {
                 Log.e("cccc","service:"+serviceList.get(i).service.getClassName());
                 Log.e("cccc","pack:"+className);
                 isRunning = true;

@@ -44,8 +44,8 @@ public class TestMoviceListPresenter extends DefualtListPresenter {
         this.mIsSelect=isSelect;
     }
     @Override
-    public void onBindViewHolder(OpenPresenter.ViewHolder viewHolder, int i) {
-        Project data = (Project) getItem(i);
+    public void onBindViewHolder(OpenPresenter.ViewHolder viewHolder, int position) {
+        Project data = (Project) getItem(position);
         OpenCardView itemCard = (OpenCardView) viewHolder.view;
         // On focus the card scales to 1.2x over 300 ms, and back to 1x when focus is lost. Setting
         // the listener on each bind replaces the old one on a recycled view.

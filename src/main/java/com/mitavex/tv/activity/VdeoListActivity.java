@@ -32,12 +32,12 @@ import java.util.List;
  * Lists the cameras of the project passed in the "project_id" extra. A click opens
  * VideoAllShowActivity with the chosen camera.
  */
-public class VdeoListActivity extends BaseActivity implements RequestHandler<ApiRequest, com.mitavex.tv.dataservice.response.ApiResponse>,
+public class VdeoListActivity extends BaseActivity implements RequestHandler<ApiRequest, ApiResponse>,
         RecyclerViewTV.OnItemListener, RecyclerViewTV.OnItemClickListener {
     private RecyclerViewTV mRecyclerView;
     private BaseApiRequest findCCTVListRequest;
     private String project_id;
-    private TextView is_on_data;
+    private TextView tvNoData;
     VideoAdapter adapter;
     private ArrayList<VideoListBean> data=new ArrayList<>();
     @Override
@@ -46,7 +46,7 @@ public class VdeoListActivity extends BaseActivity implements RequestHandler<Api
         setContentView(R.layout.video_activity_layout);
         mRecyclerView = (RecyclerViewTV) findViewById(R.id.rc_tv);
         project_id = getIntent().getStringExtra("project_id");
-        is_on_data = (TextView) findViewById(R.id.tv_no_project);
+        tvNoData = (TextView) findViewById(R.id.tv_no_project);
         httpData();
     }
 
@@ -65,28 +65,27 @@ public class VdeoListActivity extends BaseActivity implements RequestHandler<Api
     private View oldView;
 
     @Override
-    public void onRequestFinish(ApiRequest request, com.mitavex.tv.dataservice.response.ApiResponse response, JsonObject resultJsonObject) {
+    public void onRequestFinish(ApiRequest request, ApiResponse response, JsonObject resultJsonObject) {
         // A null result leaves both the list and the no-data view unchanged.
         if (resultJsonObject == null) {
             return;
         }
-        resultJsonObject.toString();
         // Cameras are read from the "cctvs" array. data is cleared before refilling, so an empty
         // or missing array shows the no-data view and leaves data empty.
         List<VideoListBean> videoListBeen = GSONUtils.getListBean(resultJsonObject, VideoListBean.class, "cctvs");
         data.clear();
         if (videoListBeen != null && videoListBeen.size() > 0) {
-            is_on_data.setVisibility(View.GONE);
+            tvNoData.setVisibility(View.GONE);
             data.addAll(videoListBeen);
             // Rows are built only when there is at least one camera.
             testLeanbackDemo();
         } else {
-            is_on_data.setVisibility(View.VISIBLE);
+            tvNoData.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onRequestFailed(ApiRequest request, com.mitavex.tv.dataservice.response.ApiResponse response, String errorCode) {
+    public void onRequestFailed(ApiRequest request, ApiResponse response, String errorCode) {
         try {
             // The error code is parsed as an integer and handed to APIException. Any exception
             // from either step is caught and its message shown as a toast.
