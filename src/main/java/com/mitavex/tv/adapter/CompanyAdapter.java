@@ -53,18 +53,18 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.MarqueHo
 			return;
 		}
 		// Positions wrap around the list: with 3 companies, position 7 shows index 1.
-		Company notice = mCompanys.get(position % size);
+		Company company = mCompanys.get(position % size);
 
         // A null company leaves the recycled holder showing the company it last displayed.
-        if(notice == null){
+        if(company == null){
             return;
         }
-		holder.companyName.setText(notice.getCompany_name());
-		holder.today.setText(TODAY_WORD + notice.getTotal_online_people());
-		holder.yestoday.setText(YES_DAY + notice.getTotal_yd_clock_people());
+		holder.companyName.setText(company.getCompany_name());
+		holder.today.setText(TODAY_WORD + company.getTotal_online_people());
+		holder.yestoday.setText(YES_DAY + company.getTotal_yd_clock_people());
 		// A fresh child adapter is built on every bind, so the team rows always belong to this
 		// company.
-		CompanyAdapter.ChildAdapter adapter = new ChildAdapter(con, notice.getTeams());
+		ChildAdapter adapter = new ChildAdapter(con, company.getTeams());
 		holder.mListView.setAdapter(adapter);
 	}
 
@@ -97,23 +97,23 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.MarqueHo
 	 */
 	class ChildAdapter extends BaseAdapter {
 		private Context context;
-		private List<Team> workers;
+		private List<Team> teams;
 
-		public ChildAdapter(Context context, List<Team> workers) {
+		public ChildAdapter(Context context, List<Team> teams) {
 			this.context = context;
-			this.workers = workers;
+			this.teams = teams;
 		}
 
 		@Override
 		public int getCount() {
 			// size() is called on the team list, so getTeams() must not return null for a bound
 			// company.
-			return workers.size();
+			return teams.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return workers.get(position);
+			return teams.get(position);
 		}
 
 		@Override
@@ -123,7 +123,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.MarqueHo
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			Team teams = workers.get(position);
+			Team team = teams.get(position);
 			ViewHolder holder;
 			if (convertView == null) {
 				convertView = View.inflate(context, R.layout.list_child, null);
@@ -136,10 +136,10 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.MarqueHo
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// A null team skips the updates, so a recycled row keeps its earlier text.
-			if (teams != null) {
-				holder.teamName.setText(teams.getTeam_name());
-				holder.today.setText(TODAY_WORD + teams.getTotal_online_people());
-				holder.yesday.setText(YES_DAY + teams.getTotal_yd_clock_people());
+			if (team != null) {
+				holder.teamName.setText(team.getTeam_name());
+				holder.today.setText(TODAY_WORD + team.getTotal_online_people());
+				holder.yesday.setText(YES_DAY + team.getTotal_yd_clock_people());
 			}
 			return convertView;
 		}

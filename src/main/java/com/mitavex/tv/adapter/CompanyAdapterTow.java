@@ -43,8 +43,7 @@ public class CompanyAdapterTow extends RecyclerView.Adapter<CompanyAdapterTow.Ma
 	@Override
 	public MarqueHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = mLayoutInflater.inflate(R.layout.item_company_recycleview, parent, false);
-		MarqueHolder holder = new MarqueHolder(v);
-		return holder;
+		return new MarqueHolder(v);
 	}
 
 	@Override
@@ -56,18 +55,18 @@ public class CompanyAdapterTow extends RecyclerView.Adapter<CompanyAdapterTow.Ma
 		}
 		// The position indexes the list directly, unlike the position % size wrap in
 		// CompanyAdapter.
-		Company notice = mCompanys.get(position );
+		Company company = mCompanys.get(position );
 
         // A null company leaves the holder with whatever it was last bound to.
-        if(notice == null){
+        if(company == null){
             return;
         }
-		holder.companyName.setText(notice.getCompany_name());
-		holder.today.setText(TODAY_WORD + notice.getTotal_online_people());
-		holder.yestoday.setText(YES_DAY + notice.getTotal_yd_clock_people());
+		holder.companyName.setText(company.getCompany_name());
+		holder.today.setText(TODAY_WORD + company.getTotal_online_people());
+		holder.yestoday.setText(YES_DAY + company.getTotal_yd_clock_people());
 
 		// A new child adapter is created per bind, so the team rows match this company.
-		CompanyAdapterTow.ChildAdapter adapter = new ChildAdapter(con, notice.getTeams());
+		ChildAdapter adapter = new ChildAdapter(con, company.getTeams());
 		holder.mListView.setAdapter(adapter);
 	}
 
@@ -93,22 +92,22 @@ public class CompanyAdapterTow extends RecyclerView.Adapter<CompanyAdapterTow.Ma
 
 	class ChildAdapter extends BaseAdapter {
 		private Context context;
-		private List<Team> workers;
+		private List<Team> teams;
 
-		public ChildAdapter(Context context, List<Team> workers) {
+		public ChildAdapter(Context context, List<Team> teams) {
 			this.context = context;
-			this.workers = workers;
+			this.teams = teams;
 		}
 
 		@Override
 		public int getCount() {
 			// getTeams() must return a list, because size() is called on it.
-			return workers.size();
+			return teams.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return workers.get(position);
+			return teams.get(position);
 		}
 
 		@Override
@@ -118,7 +117,7 @@ public class CompanyAdapterTow extends RecyclerView.Adapter<CompanyAdapterTow.Ma
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			Team teams = workers.get(position);
+			Team team = teams.get(position);
 			ViewHolder holder;
 			if (convertView == null) {
 				convertView = View.inflate(context, R.layout.list_child, null);
@@ -131,10 +130,10 @@ public class CompanyAdapterTow extends RecyclerView.Adapter<CompanyAdapterTow.Ma
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// A null team skips the updates, so a recycled row keeps the previous team's text.
-			if (teams != null) {
-				holder.teamName.setText(teams.getTeam_name());
-				holder.today.setText(TODAY_WORD + teams.getTotal_online_people());
-				holder.yesday.setText(YES_DAY + teams.getTotal_yd_clock_people());
+			if (team != null) {
+				holder.teamName.setText(team.getTeam_name());
+				holder.today.setText(TODAY_WORD + team.getTotal_online_people());
+				holder.yesday.setText(YES_DAY + team.getTotal_yd_clock_people());
 			}
 			return convertView;
 		}

@@ -37,8 +37,7 @@ public class InnerAdapter  extends RecyclerView.Adapter<InnerAdapter.MarqueHolde
 	@Override
 	public MarqueHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = mLayoutInflater.inflate(R.layout.on_off_worklayout, parent, false);
-		MarqueHolder holder = new MarqueHolder(v);
-		return holder;
+		return new MarqueHolder(v);
 	}
 
 	@Override
@@ -69,10 +68,10 @@ public class InnerAdapter  extends RecyclerView.Adapter<InnerAdapter.MarqueHolde
 		// A clock-in time of 0 means none, and the time text is cleared.
 		// Other times show as 24-hour "HH:mm" in the device's default time zone, e.g. "08:05".
 		if (inTime!=0) {
-			Calendar c2 = Calendar.getInstance();
-			c2.setTimeInMillis(inTime);
-			SimpleDateFormat ad2 = new SimpleDateFormat("HH:mm");
-			holder.inTime.setText(ad2.format(c2.getTime()));
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTimeInMillis(inTime);
+			SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+			holder.inTime.setText(format.format(calendar.getTime()));
 		}else{
 			holder.inTime.setText("");
 		}

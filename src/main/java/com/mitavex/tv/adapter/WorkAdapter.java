@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mitavex.tv.base.BaseApplication;
+import com.mitavex.tv.user.bean.Worker;
 import com.mitavex.tv.youpin.R;
 import com.squareup.picasso.Picasso;
 
@@ -23,9 +24,9 @@ import java.util.Calendar;
  */
 public class WorkAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList<com.mitavex.tv.user.bean.Worker> mData;
+    private ArrayList<Worker> mData;
 
-    public WorkAdapter(ArrayList<com.mitavex.tv.user.bean.Worker> mData, Context mContext) {
+    public WorkAdapter(ArrayList<Worker> mData, Context mContext) {
         this.context = mContext;
         this.mData = mData;
     }
@@ -61,7 +62,7 @@ public class WorkAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        com.mitavex.tv.user.bean.Worker mBean = mData.get(i);
+        Worker mBean = mData.get(i);
         long time = mBean.getClock_in_time();
         // Zero counts as no clock-in, and the time field is cleared. Millis are shown as local
         // hours and minutes, e.g. 09:05.

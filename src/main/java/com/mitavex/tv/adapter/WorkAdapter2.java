@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mitavex.tv.base.BaseApplication;
+import com.mitavex.tv.user.bean.Worker;
 import com.mitavex.tv.youpin.R;
 import com.squareup.picasso.Picasso;
 
@@ -22,9 +23,9 @@ import java.util.Calendar;
  */
 public class WorkAdapter2 extends BaseAdapter {
     private Context context;
-    private ArrayList<com.mitavex.tv.user.bean.Worker> mData;
+    private ArrayList<Worker> mData;
 
-    public WorkAdapter2(ArrayList<com.mitavex.tv.user.bean.Worker> mData, Context mContext) {
+    public WorkAdapter2(ArrayList<Worker> mData, Context mContext) {
         this.context = mContext;
         this.mData = mData;
     }
@@ -59,7 +60,7 @@ public class WorkAdapter2 extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        com.mitavex.tv.user.bean.Worker mBean = mData.get(i);
+        Worker mBean = mData.get(i);
         // A null entry is logged, and the row is returned emptied of an earlier worker.
         if (mBean == null) {
             Log.e("worker==null", "COMEW");

@@ -12,9 +12,9 @@ import com.mitavex.tv.youpin.R;
  * Builds a tab indicator view from a layout and fills in the label.
  */
 public class LabelIndicatorStrategy {
-    public LabelIndicatorStrategy(Context context, CharSequence label, int viewId) {
+    public LabelIndicatorStrategy(Context context, CharSequence label, int layoutResId) {
         this(context, label);
-        mIndicatorView = viewId;
+        mIndicatorLayoutId = layoutResId;
     }
 
     public LabelIndicatorStrategy(Context context, CharSequence label) {
@@ -24,12 +24,11 @@ public class LabelIndicatorStrategy {
 
     public View createIndicatorView(TabHost host) {
         // Zero means no layout was given. The default is stored back, so later calls reuse it.
-        if (mIndicatorView == 0) {
-            mIndicatorView = R.layout.default_tab_indicator;
+        if (mIndicatorLayoutId == 0) {
+            mIndicatorLayoutId = R.layout.default_tab_indicator;
         }
-        int layoutResId = mIndicatorView;
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View tabIndicator = inflater.inflate(layoutResId, host.getTabWidget(), false);
+        View tabIndicator = inflater.inflate(mIndicatorLayoutId, host.getTabWidget(), false);
         final TextView tv = (TextView) tabIndicator.findViewById(android.R.id.title);
         // A layout without android.R.id.title is allowed, and the label is then not shown.
         if (tv != null) {
@@ -40,5 +39,5 @@ public class LabelIndicatorStrategy {
 
     private final CharSequence mLabel;
     private Context mContext;
-    private int mIndicatorView;
+    private int mIndicatorLayoutId;
 }

@@ -15,9 +15,9 @@ import com.mitavex.tv.youpin.R;
 public class NetWorkDialog {
 	TextView mTitle, mMessage;
 	//左边按钮
-	TextView tView01;
+	TextView mLeft;
 	//右边按钮
-	TextView tView03;
+	TextView mRight;
 	//默认按钮
 	private TextView mEnter;
 	LinearLayout layout;
@@ -45,8 +45,8 @@ public class NetWorkDialog {
 		mTitle = (TextView) layout.findViewById(R.id.tv_title);
 		mMessage = (TextView) layout.findViewById(R.id.tv_message);
 		mLine = layout.findViewById(R.id.v_line);
-		tView01 = (TextView) layout.findViewById(R.id.tv_left);
-		tView03 = (TextView) layout.findViewById(R.id.tv_right);
+		mLeft = (TextView) layout.findViewById(R.id.tv_left);
+		mRight = (TextView) layout.findViewById(R.id.tv_right);
 	}
 
 	public void setShowTitle(boolean isShowTitle) {
@@ -72,12 +72,12 @@ public class NetWorkDialog {
 		mMessage.setText(message);
 	}
 
-	public void _width(int _width) {
-		this.mWidth = _width;
+	public void setWidth(int width) {
+		this.mWidth = width;
 	}
 
-	public void _height(int _height) {
-		this.mHeight = _height;
+	public void setHeight(int height) {
+		this.mHeight = height;
 	}
 
 
@@ -101,41 +101,41 @@ public class NetWorkDialog {
 	 * 左侧按钮
 	 */
 	public void btnLeft(String text, View.OnClickListener listener) {
-		tView01.setVisibility(View.VISIBLE);
+		mLeft.setVisibility(View.VISIBLE);
 		// Only the String overloads of btnLeft and btnEnter move focus to their button; the int
 		// overloads leave focus where it is.
-		tView01.requestFocus();
-		tView01.setText(text);
+		mLeft.requestFocus();
+		mLeft.setText(text);
 		// The colour is read at call time, so setLeftColor must come first. Color.parseColor
 		// throws IllegalArgumentException for a string it cannot parse, such as one without a
 		// leading '#'.
-		tView01.setTextColor(Color.parseColor(leftColor));
-		tView01.setOnClickListener(listener);
+		mLeft.setTextColor(Color.parseColor(leftColor));
+		mLeft.setOnClickListener(listener);
 	}
 
 	public void btnLeft(int text, View.OnClickListener listener) {
-		tView01.setVisibility(View.VISIBLE);
-		tView01.setText(text);
-		tView01.setTextColor(Color.parseColor(leftColor));
-		tView01.setOnClickListener(listener);
+		mLeft.setVisibility(View.VISIBLE);
+		mLeft.setText(text);
+		mLeft.setTextColor(Color.parseColor(leftColor));
+		mLeft.setOnClickListener(listener);
 	}
 
 	/**
 	 * 右侧按钮
 	 */
 	public void btnRight(String text, View.OnClickListener listener) {
-		tView03.setVisibility(View.VISIBLE);
-		tView03.setText(text);
+		mRight.setVisibility(View.VISIBLE);
+		mRight.setText(text);
 		// As with the left button, setRightColor only affects buttons set up after it.
-		tView03.setTextColor(Color.parseColor(rightColor));
-		tView03.setOnClickListener(listener);
+		mRight.setTextColor(Color.parseColor(rightColor));
+		mRight.setOnClickListener(listener);
 	}
 
 	public void btnRight(int text, View.OnClickListener listener) {
-		tView03.setVisibility(View.VISIBLE);
-		tView03.setText(text);
-		tView03.setTextColor(Color.parseColor(rightColor));
-		tView03.setOnClickListener(listener);
+		mRight.setVisibility(View.VISIBLE);
+		mRight.setText(text);
+		mRight.setTextColor(Color.parseColor(rightColor));
+		mRight.setOnClickListener(listener);
 	}
 
 	/**

@@ -90,11 +90,10 @@ public class NetworkImageView extends ImageView implements
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs,
                 R.styleable.NetworkImageView);
 
-        // Indices follow the attribute order of R.styleable.NetworkImageView: 0 is empty, 2 is
-        // loading, 1 is error. An absent attribute gives 0, meaning no resource.
-        placeholderEmpty = styledAttributes.getResourceId(0, 0);
-        placeholderLoading = styledAttributes.getResourceId(2, 0);
-        placeholderError = styledAttributes.getResourceId(1, 0);
+        // An absent attribute gives 0, meaning no resource.
+        placeholderEmpty = styledAttributes.getResourceId(R.styleable.NetworkImageView_placeholderEmpty, 0);
+        placeholderLoading = styledAttributes.getResourceId(R.styleable.NetworkImageView_placeholderLoading, 0);
+        placeholderError = styledAttributes.getResourceId(R.styleable.NetworkImageView_placeholderError, 0);
 
         styledAttributes.recycle();
     }

@@ -21,13 +21,13 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
 		// After clamping, t = 1 - |position|: 1 for the centred page, 0 one page away.
 		float tempScale = position < 0 ? 1 + position : 1 - position;
 
-		float slope = (MAX_SCALE - MIN_SCALE) / 1;
+		float slope = MAX_SCALE - MIN_SCALE;
 		// Scale runs linearly from 0.6 to 1.2, e.g. position 0.5 gives 0.6 + 0.5 * 0.6 = 0.9.
 		float scaleValue = MIN_SCALE + tempScale * slope;
 		view.setScaleX(scaleValue);
 		view.setScaleY(scaleValue);
 
-		if (Build.VERSION.SDK_INT < 19)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 			view.getParent().requestLayout();
 	}
 }
