@@ -96,8 +96,8 @@ public class KeepAliveClient {
 						ByteBuf byteBuf = Unpooled.wrappedBuffer(startstr.getBytes());
 						ch.writeAndFlush(byteBuf);
 						Log.e("xxxxxx", TimerUitils.getCurrentTimer()+"---> netty连接正常");
-						LogInfo info1=new LogInfo(TimerUitils.getCurrentTimer()+"---> netty连接正常");
-						EventBus.getDefault().post(info1);
+						LogInfo connectedInfo=new LogInfo(TimerUitils.getCurrentTimer()+"---> netty连接正常");
+						EventBus.getDefault().post(connectedInfo);
 					}else {
 						isConnSucc = false;
 						return;
@@ -105,8 +105,8 @@ public class KeepAliveClient {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
-					LogInfo info1=new LogInfo(TimerUitils.getCurrentTimer()+"---> netty连接抛异常-->"+e.getMessage());
-					EventBus.getDefault().post(info1);
+					LogInfo errorInfo=new LogInfo(TimerUitils.getCurrentTimer()+"---> netty连接抛异常-->"+e.getMessage());
+					EventBus.getDefault().post(errorInfo);
 					Log.e("xxxxxx", TimerUitils.getCurrentTimer()+"---> netty连接抛异常-->"+e.getMessage());
 					isConnSucc = false;
 					return;
@@ -165,15 +165,15 @@ public class KeepAliveClient {
 
 		@Override
 		public void channelActive(ChannelHandlerContext ctx) throws Exception {
-			LogInfo info1=new LogInfo(TimerUitils.getCurrentTimer()+"---> netty连接正常");
-			EventBus.getDefault().post(info1);
+			LogInfo info=new LogInfo(TimerUitils.getCurrentTimer()+"---> netty连接正常");
+			EventBus.getDefault().post(info);
 			super.channelActive(ctx);
 		}
 
 		@Override
 		public void channelInactive(ChannelHandlerContext ctx) throws Exception {
-			LogInfo info1=new LogInfo(TimerUitils.getCurrentTimer()+"---> netty连接断开，将重新连接");
-			EventBus.getDefault().post(info1);
+			LogInfo info=new LogInfo(TimerUitils.getCurrentTimer()+"---> netty连接断开，将重新连接");
+			EventBus.getDefault().post(info);
 			super.channelInactive(ctx);
 			if (!isStop) {
 	    		connServer();
@@ -181,9 +181,9 @@ public class KeepAliveClient {
 		}
 
 		@Override
-		public void userEventTriggered(ChannelHandlerContext ctx, Object obj) throws Exception {
-			if (obj instanceof IdleStateEvent){
-				IdleStateEvent e = (IdleStateEvent) obj;
+		public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
+			if (evt instanceof IdleStateEvent){
+				IdleStateEvent e = (IdleStateEvent) evt;
 	            switch (e.state()) {
 	            case WRITER_IDLE:
 					String startstr =Md5Utils.md5(Md5Utils.AppAccessKey)+":"+ initdata()+"\r\n";
@@ -259,9 +259,7 @@ public class KeepAliveClient {
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 		String bodyjson = gson.toJson(body);
 		String headerjson = gson.toJson(header);
-		String data = new String("{header:"+headerjson+",body:"+bodyjson+"}");
-
-		return data;
+		return "{header:"+headerjson+",body:"+bodyjson+"}";
 	}
 
 }

@@ -42,7 +42,7 @@ public class Md5Utils {
         }catch (IOException ex){
             ex.printStackTrace();
         }
-        return ""+sb.toString().toUpperCase();
+        return sb.toString().toUpperCase();
     }
 
     public static String md5(String text) {
@@ -63,6 +63,6 @@ public class Md5Utils {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        return ""+sb.toString();
+        return sb.toString();
     }
 }

@@ -66,7 +66,7 @@ public class UpdateApkService extends Service implements RequestHandler<ApiReque
     }
 
     /**
-     * Same lazy, cached lookup under "api". The version request in batchPassApprovaloff goes
+     * Same lazy, cached lookup under "api". The version request in requestVersionCheck goes
      * through it.
      */
     public ApiService getApiService() {
@@ -91,8 +91,7 @@ public class UpdateApkService extends Service implements RequestHandler<ApiReque
      * 取出services
      */
     public Object getService(String serviceName) {
-        QCApplication app = QCApplication.getInstance();
-        return app.getService(serviceName);
+        return QCApplication.getInstance().getService(serviceName);
     }
 
     /**
@@ -128,10 +127,10 @@ public class UpdateApkService extends Service implements RequestHandler<ApiReque
         super.onCreate();
         // Must run before the request, because the request carries versionCode.
         checkVersionCode();
-        batchPassApprovaloff();
+        requestVersionCheck();
     }
 
-    public void batchPassApprovaloff() {
+    public void requestVersionCheck() {
         downApkRequest = new BaseApiRequest("hgeBasicComponent.versionCheck", 1);
         HashMap paramsMap = new HashMap<>();
         // Sent as a decimal string, e.g. versionCode 23 becomes "23".
@@ -146,8 +145,8 @@ public class UpdateApkService extends Service implements RequestHandler<ApiReque
     }
 
     @Override
-    public void onRequestProgress(ApiRequest request, int totalbyte,
-                                  int downedbyte) {
+    public void onRequestProgress(ApiRequest request, int progress,
+                                  int total) {
 
     }
 

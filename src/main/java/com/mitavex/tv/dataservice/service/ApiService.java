@@ -168,7 +168,7 @@ public class ApiService implements DataService<ApiRequest, ApiResponse> {
                     && response.getResultModel().result_code == 0) {
                 // Stored only when the request's cache strategy is non-zero, the status is 200 and
                 // the decoded result_code is 0.
-                requestCache.put(((ApiRequest) httpRequest), response);
+                requestCache.put((ApiRequest) httpRequest, response);
             }
 
             if (response.getStatusCode() >= 200

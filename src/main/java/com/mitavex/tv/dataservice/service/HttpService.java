@@ -147,15 +147,15 @@ public class HttpService implements DataService<HttpRequest, HttpResponse> {
                 try {
                     InputStream inputStream = connection.getInputStream();
                     if (inputStream != null) {
-                        ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
+                        ByteArrayOutputStream body = new ByteArrayOutputStream();
                         int len;
                         // The whole body is buffered in memory before decryption.
                         while ((len = inputStream.read(buf)) > 0) {
-                            byteArrayOutputStream2.write(buf, 0, len);
+                            body.write(buf, 0, len);
                         }
 
                         // decrypt
-                        String result = Cryptos.aesDecrypt(byteArrayOutputStream2.toByteArray(), android.util.Base64.decode(Md5Utils.AESKEY.getBytes(), android.util.Base64.DEFAULT));
+                        String result = Cryptos.aesDecrypt(body.toByteArray(), Base64.decode(Md5Utils.AESKEY.getBytes(), Base64.DEFAULT));
                         Log.e("httpser", result);
                         // The response carries the decrypted text as bytes, not the raw stream.
                         response = new BasicHttpResponse(statusCode, headers, result.getBytes(), null);
@@ -345,13 +345,13 @@ public class HttpService implements DataService<HttpRequest, HttpResponse> {
                 String headJson = gson.toJson(headers);
                 // Payload is {header:<headers json>,body:<params json>} with unquoted keys,
                 // encrypted as a whole.
-                String allStr = new String("{header:" + headJson + ",body:" + json + "}");
-                return Cryptos.aesEncrypt(allStr.getBytes(), android.util.Base64.decode(Md5Utils.AESKEY.getBytes(), android.util.Base64.DEFAULT));
-            } catch (Exception uee) {
+                String allStr = "{header:" + headJson + ",body:" + json + "}";
+                return Cryptos.aesEncrypt(allStr.getBytes(), Base64.decode(Md5Utils.AESKEY.getBytes(), Base64.DEFAULT));
+            } catch (Exception e) {
                 // Any failure here is rethrown unchecked. doInBackground catches it and returns
                 // the status 0 response.
                 throw new RuntimeException("Encoding not supported: "
-                        + paramsEncoding, uee);
+                        + paramsEncoding, e);
             }
         }
 

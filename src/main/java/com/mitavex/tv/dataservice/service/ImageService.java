@@ -17,6 +17,7 @@ import com.mitavex.tv.dataservice.response.ImageResponse;
 import com.mitavex.tv.utils.QCLog;
 import com.mitavex.tv.utils.ScreenUtils;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -64,7 +65,7 @@ public class ImageService implements DataService<ImageRequest, ImageResponse> {
         // A cache hit answers synchronously with status 200 and no header, body or error.
         Bitmap bitmap = imageCache.get(request.getUrl());
         if (bitmap != null) {  // fromCache
-            BasicImageResponse imageResponse = new BasicImageResponse(200, null, null, null);
+            BasicImageResponse imageResponse = new BasicImageResponse(HttpURLConnection.HTTP_OK, null, null, null);
             imageResponse.setBitmap(bitmap);
             handler.onRequestFinish(request, imageResponse, null);
         } else {
@@ -116,8 +117,7 @@ public class ImageService implements DataService<ImageRequest, ImageResponse> {
             entity.response = response;
             // Decoding runs off the calling thread; the entry stays registered until the decode
             // finishes.
-            DecodeTask decodeTask = new DecodeTask(entity);
-            decodeTask.execute();
+            new DecodeTask(entity).execute();
         }
 
         @Override
@@ -171,8 +171,7 @@ public class ImageService implements DataService<ImageRequest, ImageResponse> {
 
     private Bitmap decodeToBitmap(byte[] data) {
         Bitmap bitmap = null;
-        int imageSize = ScreenUtils.dip2px(QCApplication.getInstance(), DEFAULT_IMAGE_SIZE);
-        int maxSize = imageSize;
+        int maxSize = ScreenUtils.dip2px(QCApplication.getInstance(), DEFAULT_IMAGE_SIZE);
         int be;
         try {
             BitmapFactory.Options ops = new BitmapFactory.Options();
